@@ -1,0 +1,238 @@
+package com.drabetro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.drabetro.adapter.CheckableListAdapter;
+import com.drabetro.stubs.ContentServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.ServerSocket;
+import java.util.TimeZone;
+
+/**
+ * The jobs as a user meets them: MainActivity over the content server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	static final int UNREAD = 0xff212121, READ = 0xff9e9e9e;
+	HttpServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ContentServer.start(0);
+		pointAt(server.getAddress().getPort());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+	}
+
+	void pointAt(int port) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+				.putString("server", "http://127.0.0.1:" + port + "/").commit();
+	}
+
+	Intent list(String list) {
+		return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("list", list);
+	}
+
+	ActivityController controller(Intent intent) throws Exception {
+		ActivityController controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		await((MainActivity) controller.get());
+		return controller;
+	}
+
+	MainActivity open(Intent intent) throws Exception {
+		return (MainActivity) controller(intent).get();
+	}
+
+	/** Waits for the page load, then lets the main thread append and lay out its rows. */
+	void await(MainActivity activity) throws Exception {
+		activity.loading.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	AdapterView view(MainActivity activity) {
+		return (AdapterView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	View row(MainActivity activity, int position) {
+		return view(activity).getChildAt(position);
+	}
+
+	String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	void scrollToEnd(MainActivity activity) throws Exception {
+		activity.onScrollStateChanged((AbsListView) view(activity), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		await(activity);
+	}
+
+	@Test
+	public void articleRowsFillTheScreenWidthAndShowLabelsOnlyWhenSet() throws Exception {
+		MainActivity activity = open(list("articles"));
+		View row = row(activity, 0);
+		assertEquals(DrabeTro.screenWidth, row.getLayoutParams().width);
+		assertEquals(DrabeTro.screenWidth * 3 / 4, row.getLayoutParams().height);
+		assertEquals("Article 1", text(row, 0x7f060075));
+		assertEquals(View.VISIBLE, row.findViewById(0x7f060076).getVisibility());
+		assertEquals(View.GONE, row(activity, 1).findViewById(0x7f060076).getVisibility());
+	}
+
+	@Test
+	public void newsRowsShowTitleSummaryAndThumbnailOnlyWithUrl() throws Exception {
+		MainActivity activity = open(list("news"));
+		View row = row(activity, 0);
+		assertEquals("News 1", text(row, 0x7f06017c));
+		assertEquals("Summary of news 1", text(row, 0x7f06017d));
+		assertEquals(View.VISIBLE, row.findViewById(0x7f06017b).getVisibility());
+		assertEquals(View.GONE, row.findViewById(0x7f06017e).getVisibility());
+		assertEquals(View.GONE, row.findViewById(0x7f06017f).getVisibility());
+		assertEquals(View.GONE, row(activity, 1).findViewById(0x7f06017b).getVisibility());
+	}
+
+	@Test
+	public void topicsOfOneTypeShowCommentCounts() throws Exception {
+		MainActivity activity = open(list("topics").putExtra("type", 2));
+		scrollToEnd(activity);
+		assertEquals(3, view(activity).getCount());
+		assertEquals("Topic 8", text(row(activity, 0), 0x7f06017c));
+		assertEquals("4  comments", text(row(activity, 0), 0x7f06017e));
+		View last = row(activity, 2);
+		assertEquals(View.GONE, last.findViewById(0x7f06017e).getVisibility());
+		assertEquals(View.GONE, last.findViewById(0x7f060072).getVisibility());
+	}
+
+	@Test
+	public void commentsShowTheirTimeOrHideTheReplyFrame() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		MainActivity activity = open(list("comments"));
+		View row = row(activity, 0);
+		assertEquals("2026-11-30 00:54", text(row, 0x7f060226));
+		assertEquals(View.VISIBLE, row.findViewById(0x7f0601e6).getVisibility());
+		assertEquals("1  comments", text(row, 0x7f06017e));
+		View untimed = row(activity, 2);
+		assertEquals(View.GONE, untimed.findViewById(0x7f0601e6).getVisibility());
+		assertEquals(View.GONE, untimed.findViewById(0x7f060226).getVisibility());
+	}
+
+	@Test
+	public void scrollingToTheLastRowAppendsTheNextPage() throws Exception {
+		MainActivity activity = open(list("news"));
+		assertEquals(5, view(activity).getCount());
+		scrollToEnd(activity);
+		assertEquals(10, view(activity).getCount());
+		assertEquals("News 6", ((com.drabetro.model.Topic) activity.items.get(5)).getTitle());
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgain() throws Exception {
+		server.stop(0);
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		pointAt(port);
+		MainActivity activity = open(list("news"));
+		assertEquals(0, view(activity).getCount());
+		scrollToEnd(activity);
+		assertEquals(0, view(activity).getCount());
+		server = ContentServer.start(port);
+		scrollToEnd(activity);
+		assertEquals("News 6", text(row(activity, 0), 0x7f06017c));
+	}
+
+	@Test
+	public void tappingARowShowsItsTitleAsRead() throws Exception {
+		MainActivity activity = open(list("news"));
+		AdapterView list = view(activity);
+		assertEquals(UNREAD, ((TextView) row(activity, 0).findViewById(0x7f06017c)).getCurrentTextColor());
+		list.performItemClick(row(activity, 0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(READ, ((TextView) row(activity, 0).findViewById(0x7f06017c)).getCurrentTextColor());
+		assertEquals(UNREAD, ((TextView) row(activity, 1).findViewById(0x7f06017c)).getCurrentTextColor());
+	}
+
+	@Test
+	public void theImageSwitchMovesThumbnailsToTheRight() throws Exception {
+		ActivityController controller = controller(list("news"));
+		View row = row((MainActivity) controller.get(), 0);
+		View thumb = row.findViewById(0x7f060072);
+		assertTrue(thumb.getLeft() < ((View) row.findViewById(0x7f06017c).getParent()).getLeft());
+		shadowOf((MainActivity) controller.get()).clickMenuItem(MainActivity.LISTS.length);
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = (MainActivity) controller.get();
+		await(activity);
+		row = row(activity, 0);
+		thumb = row.findViewById(0x7f060072);
+		assertTrue(thumb.getLeft() > ((View) row.findViewById(0x7f06017c).getParent()).getLeft());
+	}
+
+	@Test
+	public void theGalleryShowsTheFirstPageOfNewsImages() throws Exception {
+		MainActivity activity = open(list("gallery"));
+		assertEquals(5, view(activity).getCount());
+		assertNotNull(row(activity, 0).findViewById(0x7f0600cf));
+	}
+
+	Intent choice(int maxSelect, boolean locked) {
+		return list("choice").putExtra("items", new String[] { "a", "b", "c" })
+				.putExtra("maxSelect", maxSelect).putExtra("locked", locked);
+	}
+
+	void tap(MainActivity activity, int position) {
+		row(activity, position).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	String message() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void singleChoiceKeepsOneItem() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, choice(1, false)).setup().get();
+		tap(activity, 0);
+		tap(activity, 1);
+		assertEquals(1, CheckableListAdapter.getSelectedItems().size());
+		assertTrue(((android.widget.CheckBox) row(activity, 1).findViewById(0x7f0601a3)).isChecked());
+	}
+
+	@Test
+	public void multiChoiceStopsAtItsLimitAndALockedChoiceChangesNothing() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, choice(2, false)).setup().get();
+		tap(activity, 0);
+		tap(activity, 1);
+		tap(activity, 2);
+		assertEquals(activity.getString(0x7f0b0145), message());
+		assertEquals(2, CheckableListAdapter.getSelectedItems().size());
+
+		activity = Robolectric.buildActivity(MainActivity.class, choice(2, true)).setup().get();
+		tap(activity, 0);
+		assertEquals(activity.getString(0x7f0b0133), message());
+		assertEquals(0, CheckableListAdapter.getSelectedItems().size());
+	}
+}
