@@ -5,16 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.drabetro.adapter.CheckableListAdapter;
+import com.drabetro.model.Topic;
 import com.drabetro.stubs.ContentServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -146,7 +147,7 @@ public class MainActivityTest {
 		assertEquals(5, view(activity).getCount());
 		scrollToEnd(activity);
 		assertEquals(10, view(activity).getCount());
-		assertEquals("News 6", ((com.drabetro.model.Topic) activity.items.get(5)).getTitle());
+		assertEquals("News 6", ((Topic) activity.items.get(5)).getTitle());
 	}
 
 	@Test
@@ -218,7 +219,7 @@ public class MainActivityTest {
 		tap(activity, 0);
 		tap(activity, 1);
 		assertEquals(1, CheckableListAdapter.getSelectedItems().size());
-		assertTrue(((android.widget.CheckBox) row(activity, 1).findViewById(0x7f0601a3)).isChecked());
+		assertTrue(((CheckBox) row(activity, 1).findViewById(0x7f0601a3)).isChecked());
 	}
 
 	@Test
