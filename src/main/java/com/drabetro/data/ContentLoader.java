@@ -48,13 +48,13 @@ public class ContentLoader {
 			URL url = new URL(ViewUtils.getSettings(activity).getServer() + path
 					+ "?page=" + page + "&keyword="
 					+ URLEncoder.encode(keyword, "UTF-8") + extra);
-			InputStream in = url.openStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
+			try (InputStream in = url.openStream()) {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
 			}
-			in.close();
 			JSONArray rows = new JSONArray(out.toString("UTF-8"));
 			for (int i = 0; i < rows.length(); i++) {
 				JSONObject row = rows.getJSONObject(i);
