@@ -162,7 +162,7 @@ public class CommentListAdapter extends PagedAdapter {
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			try {
 				// "http" URLs use the image loader. Other values are read as local paths, and a
-				// missing file leaves the view unchanged.
+				// missing file shows the placeholder.
 				if (comment.getImageUrl().contains("http")) {
 					ViewUtils.displayImage(
 							ViewUtils.getImageLoader(),
@@ -174,6 +174,8 @@ public class CommentListAdapter extends PagedAdapter {
 			        if (file.exists()) {
 			        	Bitmap bitmap = BitmapUtils.decodeFile(file);
 			        	holder.imageView.setImageBitmap(bitmap);
+					} else {
+						holder.imageView.setImageResource(2130837869);
 					}
 				} 
 			} catch (Exception e) {

@@ -83,7 +83,7 @@ public class GalleryAdapter extends BaseAdapter {
 		
 		try {
 			// URLs containing "http" use the image loader. Other values are treated as local file
-			// paths and decoded only if the file exists.
+			// paths, decoded if the file exists, else the placeholder shows.
 			if (newsItem.getImageUrl().contains("http")) {
 				ViewUtils.displayImage(
 						ViewUtils.getImageLoader(), newsItem.getImageUrl(), 
@@ -93,6 +93,8 @@ public class GalleryAdapter extends BaseAdapter {
 		        if (file.exists()) {
 		        	Bitmap bitmap = BitmapUtils.decodeFile(file);
 		        	holder.imageView.setImageBitmap(bitmap);
+				} else {
+					holder.imageView.setImageResource(2130837869);
 				}
 			}
 		} catch (Exception e) {

@@ -144,7 +144,7 @@ public class NewsItemAdapter extends PagedAdapter {
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			try {
 				// A URL containing "http" goes to the image loader. Anything else is read as a
-				// local file path, and a missing file leaves the view as it was.
+				// local file path, and a missing file shows the placeholder.
 				if (news.getImageUrl().contains("http")) {
 					ViewUtils.displayImage(
 							ViewUtils.getImageLoader(),
@@ -156,6 +156,8 @@ public class NewsItemAdapter extends PagedAdapter {
 			        if (file.exists()) {
 			        	Bitmap bitmap = BitmapUtils.decodeFile(file);
 			        	holder.imageView.setImageBitmap(bitmap);
+					} else {
+						holder.imageView.setImageResource(2130837869);
 					}
 				} 
 			} catch (Exception e) {

@@ -155,6 +155,8 @@ public class TopicListAdapter extends PagedAdapter {
 			        if (file.exists()) {
 			        	Bitmap bitmap = BitmapUtils.decodeFile(file);
 			        	holder.imageView.setImageBitmap(bitmap);
+					} else {
+						holder.imageView.setImageResource(2130837869);
 					}
 				} 
 			} catch (Exception e) {
