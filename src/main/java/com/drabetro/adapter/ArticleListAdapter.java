@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabetro.android.DrabeTro;
+import com.drabetro.android.R;
 import com.drabetro.data.ContentLoader;
 import com.drabetro.model.Article;
 import com.drabetro.model.LoadParams;
@@ -84,15 +85,15 @@ public class ArticleListAdapter extends PagedAdapter {
 			holder = new ArticleHolder(this);
 
 			LayoutInflater inflater = LayoutInflater.from(activity);
-			view = inflater.inflate(2130903063, null);
+			view = inflater.inflate(R.layout.article_row, null);
 			// Row height is three quarters of the screen width, so a 720 pixel wide screen gives
 			// 540 pixel rows.
 			view.setLayoutParams(new AbsListView.LayoutParams(
 					DrabeTro.screenWidth, DrabeTro.screenWidth * 3 / 4));
-			holder.titleView = (TextView) view.findViewById(2131099765);
-			holder.labelView = (TextView) view.findViewById(2131099766);
+			holder.titleView = (TextView) view.findViewById(R.id.article_title);
+			holder.labelView = (TextView) view.findViewById(R.id.article_label);
 			holder.imageView = (ImageView) view
-					.findViewById(2131099763);
+					.findViewById(R.id.article_image);
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			view.setTag(holder);
 		} else {
@@ -103,7 +104,7 @@ public class ArticleListAdapter extends PagedAdapter {
 				ViewUtils.getImageLoader(),
 				article.getImageUrl(), 
 				holder.imageView,
-				ViewUtils.buildImageOptions(2130837615, 0));
+				ViewUtils.buildImageOptions(R.drawable.article_placeholder, 0));
 		
 		holder.titleView.setText(article.getTitle());
 

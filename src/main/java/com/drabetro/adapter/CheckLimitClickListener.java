@@ -3,6 +3,7 @@ package com.drabetro.adapter;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.drabetro.android.R;
 import com.drabetro.util.ViewUtils;
 
 /**
@@ -24,8 +25,8 @@ class CheckLimitClickListener implements View.OnClickListener {
 		// When locked, only a message is shown and no state changes.
 		if (adapter.selectionLocked) {
 			ViewUtils.showMessage(adapter.context,
-					adapter.context.getString(2131427513),
-					adapter.context.getString(2131427635));
+					adapter.context.getString(R.string.message_title),
+					adapter.context.getString(R.string.selection_locked));
 		} else {
 
 			// Below the limit the box toggles, and selectedCount follows it up or down.
@@ -59,8 +60,8 @@ class CheckLimitClickListener implements View.OnClickListener {
 
 					ViewUtils.showMessage(
 							adapter.context,
-							adapter.context.getString(2131427513),
-							adapter.context.getString(2131427653));
+							adapter.context.getString(R.string.message_title),
+							adapter.context.getString(R.string.selection_limit));
 				}
 			}
 

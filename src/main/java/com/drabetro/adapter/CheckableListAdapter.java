@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.drabetro.android.R;
 import com.drabetro.model.SelectableItem;
 
 import java.util.ArrayList;
@@ -109,11 +110,11 @@ public class CheckableListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			holder = new CheckableHolder(this);
-			convertView = inflater.inflate(2130903189, null);
+			convertView = inflater.inflate(R.layout.choice_row, null);
 			holder.titleView = (TextView) convertView
-					.findViewById(2131100199); 
+					.findViewById(R.id.choice_title); 
 			holder.checkBox = (CheckBox) convertView
-					.findViewById(2131100067); 
+					.findViewById(R.id.choice_check); 
 			convertView.setTag(holder);
 		} else {
 			holder = (CheckableHolder) convertView.getTag();

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabetro.android.DrabeTro;
+import com.drabetro.android.R;
 import com.drabetro.data.ContentLoader;
 import com.drabetro.db.ReadRecordStore;
 import com.drabetro.model.CommentItem;
@@ -45,8 +46,8 @@ public class CommentListAdapter extends PagedAdapter {
 		this.items = items;
 		this.loader = DrabeTro.getContentLoader();
 		Resources resource = activity.getBaseContext().getResources();
-		unreadColor = resource.getColorStateList(2131230731);
-		readColor = resource.getColorStateList(2131230806);
+		unreadColor = resource.getColorStateList(R.color.unread_title);
+		readColor = resource.getColorStateList(R.color.read_title);
 	}
 
 	public CommentItem getComment(int position) {
@@ -70,7 +71,7 @@ public class CommentListAdapter extends PagedAdapter {
 		} else {
 			countView.setVisibility(View.VISIBLE);
 			countView.setText(item.getCommentCount() + "  "
-					+ activity.getString(2131427563));
+					+ activity.getString(R.string.comments));
 		}
 		if (item.getTime() > 0) {
 			replyLayout.setVisibility(View.VISIBLE);
@@ -126,26 +127,26 @@ public class CommentListAdapter extends PagedAdapter {
 			// original layout.
 			if ("right".equals(ViewUtils.getSettings(activity).getImageAlign())) {
 				v = LayoutInflater.from(activity).inflate(
-						2130903187, null);
+						R.layout.comment_row_right, null);
 			} else {
 				v = LayoutInflater.from(activity).inflate(
-						2130903188, null);
+						R.layout.comment_row_left, null);
 			}
 
 			holder.thumbLayout = (RelativeLayout) v
-					.findViewById(2131099762);
+					.findViewById(R.id.thumb_layout);
 			holder.summaryView = (TextView) v
-					.findViewById(2131100029);
+					.findViewById(R.id.row_summary);
 			holder.titleView = (TextView) v
-					.findViewById(2131100028);
+					.findViewById(R.id.row_title);
 			holder.countView = (TextView) v
-					.findViewById(2131100030);
+					.findViewById(R.id.row_count);
 			holder.authorView = (TextView) v
-					.findViewById(2131100198);
+					.findViewById(R.id.reply_author);
 			holder.replyLayout = (RelativeLayout) v
-					.findViewById(2131100134);
+					.findViewById(R.id.reply_layout);
 			holder.imageView = (ImageView) v
-					.findViewById(2131100027);
+					.findViewById(R.id.thumb_image);
 			v.setTag(holder);
 		} else {
 			holder = (CommentListHolder) convertView.getTag();
@@ -167,7 +168,7 @@ public class CommentListAdapter extends PagedAdapter {
 					ViewUtils.displayImage(
 							ViewUtils.getImageLoader(),
 							comment.getImageUrl(), holder.imageView,
-							ViewUtils.getImageOptions(2130837869));
+							ViewUtils.getImageOptions(R.drawable.thumb_placeholder));
 				} else { 
 			        // local image path
 			        File file = new File(comment.getImageUrl());
@@ -175,7 +176,7 @@ public class CommentListAdapter extends PagedAdapter {
 			        	Bitmap bitmap = BitmapUtils.decodeFile(file);
 			        	holder.imageView.setImageBitmap(bitmap);
 					} else {
-						holder.imageView.setImageResource(2130837869);
+						holder.imageView.setImageResource(R.drawable.thumb_placeholder);
 					}
 				} 
 			} catch (Exception e) {
@@ -183,7 +184,7 @@ public class CommentListAdapter extends PagedAdapter {
 				// placeholder.
 				ViewUtils.displayImage(
 						ViewUtils.getImageLoader(), comment.getImageUrl(),
-						holder.imageView, ViewUtils.getImageOptions(2130837869));
+						holder.imageView, ViewUtils.getImageOptions(R.drawable.thumb_placeholder));
 			}
 
 		}

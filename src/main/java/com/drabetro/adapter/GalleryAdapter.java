@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.drabetro.android.R;
 import com.drabetro.model.NewsItem;
 import com.drabetro.util.BitmapUtils;
 import com.drabetro.util.ViewUtils;
@@ -64,11 +65,11 @@ public class GalleryAdapter extends BaseAdapter {
 			holder = new GalleryHolder(this);
 
 			LayoutInflater inflater = LayoutInflater.from(context);
-			view = inflater.inflate(2130903153, null);
+			view = inflater.inflate(R.layout.gallery_cell, null);
 			view.setLayoutParams(new Gallery.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)); 
 			holder.imageView = (ImageView) view
-					.findViewById(2131099855); 
+					.findViewById(R.id.gallery_image); 
 			view.setTag(holder);
 		} else {
 			holder = (GalleryHolder) convertView.getTag();
@@ -87,14 +88,14 @@ public class GalleryAdapter extends BaseAdapter {
 			if (newsItem.getImageUrl().contains("http")) {
 				ViewUtils.displayImage(
 						ViewUtils.getImageLoader(), newsItem.getImageUrl(), 
-						holder.imageView, ViewUtils.getImageOptions(2130837869));
+						holder.imageView, ViewUtils.getImageOptions(R.drawable.thumb_placeholder));
 			} else {
 		        File file = new File(newsItem.getImageUrl());
 		        if (file.exists()) {
 		        	Bitmap bitmap = BitmapUtils.decodeFile(file);
 		        	holder.imageView.setImageBitmap(bitmap);
 				} else {
-					holder.imageView.setImageResource(2130837869);
+					holder.imageView.setImageResource(R.drawable.thumb_placeholder);
 				}
 			}
 		} catch (Exception e) {
@@ -103,7 +104,7 @@ public class GalleryAdapter extends BaseAdapter {
 			ViewUtils.displayImage(ViewUtils.getImageLoader(), newsItem.getImageUrl(), 
 					holder.imageView, 
 					ViewUtils.getImageOptions(
-							2130837869));
+							R.drawable.thumb_placeholder));
 		}                                              
 
 		return view;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabetro.android.DrabeTro;
+import com.drabetro.android.R;
 import com.drabetro.data.ContentLoader;
 import com.drabetro.db.ReadRecordStore;
 import com.drabetro.model.LoadParams;
@@ -50,8 +51,8 @@ public class NewsItemAdapter extends PagedAdapter {
 		this.category = category;
 
 		Resources resource = activity.getBaseContext().getResources();
-		unreadColor = resource.getColorStateList(2131230731);
-		readColor = resource.getColorStateList(2131230806);
+		unreadColor = resource.getColorStateList(R.color.unread_title);
+		readColor = resource.getColorStateList(R.color.read_title);
 	}
 
 	public Topic getNewsItem(int position) {
@@ -113,22 +114,22 @@ public class NewsItemAdapter extends PagedAdapter {
 			// rows keep the layout they were built with.
 			if ("right".equals(ViewUtils.getSettings(activity).getImageAlign())) {
 				view = LayoutInflater.from(context).inflate(
-						2130903120, null);
+						R.layout.news_row_right, null);
 			} else {
 				view = LayoutInflater.from(context).inflate(
-						2130903121, null);
+						R.layout.news_row_left, null);
 			}
 
 			holder.summaryView = (TextView) view
-					.findViewById(2131100029);
+					.findViewById(R.id.row_summary);
 			holder.titleView = (TextView) view
-					.findViewById(2131100028);
+					.findViewById(R.id.row_title);
 			holder.countView = (TextView) view
-					.findViewById(2131100030);
+					.findViewById(R.id.row_count);
 			holder.extraView = (TextView) view
-					.findViewById(2131100031);
+					.findViewById(R.id.row_extra);
 			holder.imageView = (ImageView) view
-					.findViewById(2131100027);
+					.findViewById(R.id.thumb_image);
 			view.setTag(holder);
 		} else {
 			holder = (NewsItemHolder) convertView.getTag();
@@ -149,7 +150,7 @@ public class NewsItemAdapter extends PagedAdapter {
 					ViewUtils.displayImage(
 							ViewUtils.getImageLoader(),
 							news.getImageUrl(), holder.imageView,
-							ViewUtils.getImageOptions(2130837869));
+							ViewUtils.getImageOptions(R.drawable.thumb_placeholder));
 				} else { 
 			        // local image path
 			        File file = new File(news.getImageUrl());
@@ -157,7 +158,7 @@ public class NewsItemAdapter extends PagedAdapter {
 			        	Bitmap bitmap = BitmapUtils.decodeFile(file);
 			        	holder.imageView.setImageBitmap(bitmap);
 					} else {
-						holder.imageView.setImageResource(2130837869);
+						holder.imageView.setImageResource(R.drawable.thumb_placeholder);
 					}
 				} 
 			} catch (Exception e) {
@@ -166,7 +167,7 @@ public class NewsItemAdapter extends PagedAdapter {
 				ViewUtils.displayImage(
 						ViewUtils.getImageLoader(),
 						news.getImageUrl(), holder.imageView,
-						ViewUtils.getImageOptions(2130837869));
+						ViewUtils.getImageOptions(R.drawable.thumb_placeholder));
 			}
 		}
 

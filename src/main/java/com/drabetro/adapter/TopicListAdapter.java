@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabetro.android.DrabeTro;
+import com.drabetro.android.R;
 import com.drabetro.data.ContentLoader;
 import com.drabetro.db.ReadRecordStore;
 import com.drabetro.model.LoadParams;
@@ -45,8 +46,8 @@ public class TopicListAdapter extends PagedAdapter {
 		this.items = items;
 		this.type = type;
 		Resources resource = activity.getBaseContext().getResources();
-		unreadColor = resource.getColorStateList(2131230731);
-		readColor = resource.getColorStateList(2131230806);
+		unreadColor = resource.getColorStateList(R.color.unread_title);
+		readColor = resource.getColorStateList(R.color.read_title);
 	}
 
 	public Topic getTopic(int position) {
@@ -67,7 +68,7 @@ public class TopicListAdapter extends PagedAdapter {
 		} else {
 			countView.setVisibility(View.VISIBLE);
 			countView.setText(item.getCommentCount() + "  "
-					+ activity.getString(2131427563));
+					+ activity.getString(R.string.comments));
 		}
 	}
 
@@ -111,27 +112,27 @@ public class TopicListAdapter extends PagedAdapter {
 
 			if ("right".equals(ViewUtils.getSettings(activity).getImageAlign())) {
 				v = LayoutInflater.from(activity).inflate(
-						2130903120, null);
+						R.layout.news_row_right, null);
 			} else {
 				v = LayoutInflater.from(activity).inflate(
-						2130903121, null);
+						R.layout.news_row_left, null);
 			}
 
 			holder.thumbLayout = (RelativeLayout) v
-					.findViewById(2131099762);
+					.findViewById(R.id.thumb_layout);
 			holder.summaryView = (TextView) v
-					.findViewById(2131100029);
+					.findViewById(R.id.row_summary);
 			holder.titleView = (TextView) v
-					.findViewById(2131100028);
+					.findViewById(R.id.row_title);
 			holder.countView = (TextView) v
-					.findViewById(2131100030);
+					.findViewById(R.id.row_count);
 			holder.extraView = (TextView) v
-					.findViewById(2131100031);
+					.findViewById(R.id.row_extra);
 			// The extra view is hidden once at inflation. Nothing shows it again, so recycled rows
 			// keep it hidden.
 			holder.extraView.setVisibility(View.GONE);
 			holder.imageView = (ImageView) v
-					.findViewById(2131100027);
+					.findViewById(R.id.thumb_image);
 			v.setTag(holder);
 		} else {
 			holder = (TopicListHolder) convertView.getTag();
@@ -148,7 +149,7 @@ public class TopicListAdapter extends PagedAdapter {
 					ViewUtils.displayImage(
 							ViewUtils.getImageLoader(),
 							topic.getImageUrl(), holder.imageView,
-							ViewUtils.getImageOptions(2130837869));
+							ViewUtils.getImageOptions(R.drawable.thumb_placeholder));
 				} else { 
 			        // local image path
 			        File file = new File(topic.getImageUrl());
@@ -156,14 +157,14 @@ public class TopicListAdapter extends PagedAdapter {
 			        	Bitmap bitmap = BitmapUtils.decodeFile(file);
 			        	holder.imageView.setImageBitmap(bitmap);
 					} else {
-						holder.imageView.setImageResource(2130837869);
+						holder.imageView.setImageResource(R.drawable.thumb_placeholder);
 					}
 				} 
 			} catch (Exception e) {
 				ViewUtils.displayImage(
 						ViewUtils.getImageLoader(),
 						topic.getImageUrl(), holder.imageView,
-						ViewUtils.getImageOptions(2130837869));
+						ViewUtils.getImageOptions(R.drawable.thumb_placeholder));
 			}
 			
 			// These lines must stay in this branch so that a row hidden by an empty-URL item

@@ -99,21 +99,21 @@ public class MainActivityTest {
 		View row = row(activity, 0);
 		assertEquals(DrabeTro.screenWidth, row.getLayoutParams().width);
 		assertEquals(DrabeTro.screenWidth * 3 / 4, row.getLayoutParams().height);
-		assertEquals("Article 1", text(row, 0x7f060075));
-		assertEquals(View.VISIBLE, row.findViewById(0x7f060076).getVisibility());
-		assertEquals(View.GONE, row(activity, 1).findViewById(0x7f060076).getVisibility());
+		assertEquals("Article 1", text(row, R.id.article_title));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.article_label).getVisibility());
+		assertEquals(View.GONE, row(activity, 1).findViewById(R.id.article_label).getVisibility());
 	}
 
 	@Test
 	public void newsRowsShowTitleSummaryAndThumbnailOnlyWithUrl() throws Exception {
 		MainActivity activity = open(list("news"));
 		View row = row(activity, 0);
-		assertEquals("News 1", text(row, 0x7f06017c));
-		assertEquals("Summary of news 1", text(row, 0x7f06017d));
-		assertEquals(View.VISIBLE, row.findViewById(0x7f06017b).getVisibility());
-		assertEquals(View.GONE, row.findViewById(0x7f06017e).getVisibility());
-		assertEquals(View.GONE, row.findViewById(0x7f06017f).getVisibility());
-		assertEquals(View.GONE, row(activity, 1).findViewById(0x7f06017b).getVisibility());
+		assertEquals("News 1", text(row, R.id.row_title));
+		assertEquals("Summary of news 1", text(row, R.id.row_summary));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.thumb_image).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.row_count).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.row_extra).getVisibility());
+		assertEquals(View.GONE, row(activity, 1).findViewById(R.id.thumb_image).getVisibility());
 	}
 
 	@Test
@@ -121,11 +121,11 @@ public class MainActivityTest {
 		MainActivity activity = open(list("topics").putExtra("type", 2));
 		scrollToEnd(activity);
 		assertEquals(3, view(activity).getCount());
-		assertEquals("Topic 8", text(row(activity, 0), 0x7f06017c));
-		assertEquals("4  comments", text(row(activity, 0), 0x7f06017e));
+		assertEquals("Topic 8", text(row(activity, 0), R.id.row_title));
+		assertEquals("4  comments", text(row(activity, 0), R.id.row_count));
 		View last = row(activity, 2);
-		assertEquals(View.GONE, last.findViewById(0x7f06017e).getVisibility());
-		assertEquals(View.GONE, last.findViewById(0x7f060072).getVisibility());
+		assertEquals(View.GONE, last.findViewById(R.id.row_count).getVisibility());
+		assertEquals(View.GONE, last.findViewById(R.id.thumb_layout).getVisibility());
 	}
 
 	@Test
@@ -133,12 +133,12 @@ public class MainActivityTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		MainActivity activity = open(list("comments"));
 		View row = row(activity, 0);
-		assertEquals("2026-11-30 00:54", text(row, 0x7f060226));
-		assertEquals(View.VISIBLE, row.findViewById(0x7f0601e6).getVisibility());
-		assertEquals("1  comments", text(row, 0x7f06017e));
+		assertEquals("2026-11-30 00:54", text(row, R.id.reply_author));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.reply_layout).getVisibility());
+		assertEquals("1  comments", text(row, R.id.row_count));
 		View untimed = row(activity, 2);
-		assertEquals(View.GONE, untimed.findViewById(0x7f0601e6).getVisibility());
-		assertEquals(View.GONE, untimed.findViewById(0x7f060226).getVisibility());
+		assertEquals(View.GONE, untimed.findViewById(R.id.reply_layout).getVisibility());
+		assertEquals(View.GONE, untimed.findViewById(R.id.reply_author).getVisibility());
 	}
 
 	@Test
@@ -163,40 +163,40 @@ public class MainActivityTest {
 		assertEquals(0, view(activity).getCount());
 		server = ContentServer.start(port);
 		scrollToEnd(activity);
-		assertEquals("News 6", text(row(activity, 0), 0x7f06017c));
+		assertEquals("News 6", text(row(activity, 0), R.id.row_title));
 	}
 
 	@Test
 	public void tappingARowShowsItsTitleAsRead() throws Exception {
 		MainActivity activity = open(list("news"));
 		AdapterView list = view(activity);
-		assertEquals(UNREAD, ((TextView) row(activity, 0).findViewById(0x7f06017c)).getCurrentTextColor());
+		assertEquals(UNREAD, ((TextView) row(activity, 0).findViewById(R.id.row_title)).getCurrentTextColor());
 		list.performItemClick(row(activity, 0), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(READ, ((TextView) row(activity, 0).findViewById(0x7f06017c)).getCurrentTextColor());
-		assertEquals(UNREAD, ((TextView) row(activity, 1).findViewById(0x7f06017c)).getCurrentTextColor());
+		assertEquals(READ, ((TextView) row(activity, 0).findViewById(R.id.row_title)).getCurrentTextColor());
+		assertEquals(UNREAD, ((TextView) row(activity, 1).findViewById(R.id.row_title)).getCurrentTextColor());
 	}
 
 	@Test
 	public void theImageSwitchMovesThumbnailsToTheRight() throws Exception {
 		ActivityController controller = controller(list("news"));
 		View row = row((MainActivity) controller.get(), 0);
-		View thumb = row.findViewById(0x7f060072);
-		assertTrue(thumb.getLeft() < ((View) row.findViewById(0x7f06017c).getParent()).getLeft());
+		View thumb = row.findViewById(R.id.thumb_layout);
+		assertTrue(thumb.getLeft() < ((View) row.findViewById(R.id.row_title).getParent()).getLeft());
 		shadowOf((MainActivity) controller.get()).clickMenuItem(MainActivity.LISTS.length);
 		shadowOf(Looper.getMainLooper()).idle();
 		MainActivity activity = (MainActivity) controller.get();
 		await(activity);
 		row = row(activity, 0);
-		thumb = row.findViewById(0x7f060072);
-		assertTrue(thumb.getLeft() > ((View) row.findViewById(0x7f06017c).getParent()).getLeft());
+		thumb = row.findViewById(R.id.thumb_layout);
+		assertTrue(thumb.getLeft() > ((View) row.findViewById(R.id.row_title).getParent()).getLeft());
 	}
 
 	@Test
 	public void theGalleryShowsTheFirstPageOfNewsImages() throws Exception {
 		MainActivity activity = open(list("gallery"));
 		assertEquals(5, view(activity).getCount());
-		assertNotNull(row(activity, 0).findViewById(0x7f0600cf));
+		assertNotNull(row(activity, 0).findViewById(R.id.gallery_image));
 	}
 
 	Intent choice(int maxSelect, boolean locked) {
@@ -219,7 +219,7 @@ public class MainActivityTest {
 		tap(activity, 0);
 		tap(activity, 1);
 		assertEquals(1, CheckableListAdapter.getSelectedItems().size());
-		assertTrue(((CheckBox) row(activity, 1).findViewById(0x7f0601a3)).isChecked());
+		assertTrue(((CheckBox) row(activity, 1).findViewById(R.id.choice_check)).isChecked());
 	}
 
 	@Test
@@ -228,12 +228,12 @@ public class MainActivityTest {
 		tap(activity, 0);
 		tap(activity, 1);
 		tap(activity, 2);
-		assertEquals(activity.getString(0x7f0b0145), message());
+		assertEquals(activity.getString(R.string.selection_limit), message());
 		assertEquals(2, CheckableListAdapter.getSelectedItems().size());
 
 		activity = Robolectric.buildActivity(MainActivity.class, choice(2, true)).setup().get();
 		tap(activity, 0);
-		assertEquals(activity.getString(0x7f0b0133), message());
+		assertEquals(activity.getString(R.string.selection_locked), message());
 		assertEquals(0, CheckableListAdapter.getSelectedItems().size());
 	}
 }
