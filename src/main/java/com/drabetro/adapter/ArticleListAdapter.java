@@ -15,7 +15,6 @@ import com.drabetro.model.Article;
 import com.drabetro.model.LoadParams;
 import com.drabetro.util.ViewUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,10 +46,9 @@ public class ArticleListAdapter extends PagedAdapter {
 
 	@Override
 	public List loadNextPage(LoadParams params) {
-		List newItems = new ArrayList();
 		// The page is advanced before loading. An empty result steps it back, so the same page is
 		// requested again next time.
-		newItems = loader.loadArticles(activity, page++, "");
+		List newItems = loader.loadArticles(activity, page++, "");
 		if (newItems.size() == 0)
 			page--;
 		return newItems;

@@ -74,7 +74,7 @@ public class CheckableListAdapter extends BaseAdapter {
 		for (int i = 0; i < totalItems; i++) {
 			Boolean checked = (Boolean) checkedStates.get(i);
 			if (checked) {
-				selectedItems.add((SelectableItem) items.get(i));
+				selectedItems.add(items.get(i));
 			}
 		}
 

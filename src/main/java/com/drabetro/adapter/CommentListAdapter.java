@@ -22,7 +22,6 @@ import com.drabetro.util.BitmapUtils;
 import com.drabetro.util.ViewUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,10 +85,9 @@ public class CommentListAdapter extends PagedAdapter {
 
 	@Override
 	public List loadNextPage(LoadParams params) {
-		List newItems = new ArrayList();
 		// The page is advanced before loading and stepped back on an empty result, so the same
 		// page is retried.
-		newItems = loader.loadComments(activity, page++, "");
+		List newItems = loader.loadComments(activity, page++, "");
 		if (newItems.size() == 0)
 			page--;
 		return newItems;

@@ -45,9 +45,7 @@ public class GalleryAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// The position wraps modulo the list size, so position 7 with 5 items gives item 2. An
 		// empty list throws ArithmeticException.
-		NewsItem newsItem = (NewsItem) items.get(position % items.size());
-		
-		return newsItem;
+		return items.get(position % items.size());
 	}   
 
 	@Override

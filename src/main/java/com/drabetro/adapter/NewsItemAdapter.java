@@ -22,7 +22,6 @@ import com.drabetro.util.BitmapUtils;
 import com.drabetro.util.ViewUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,10 +73,9 @@ public class NewsItemAdapter extends PagedAdapter {
 
 	@Override
 	public List loadNextPage(LoadParams params) {
-		List newItems = new ArrayList();
 		// The page is advanced before loading and stepped back on an empty result, so a later call
 		// asks for the same page again.
-		newItems = loader.loadNewsItems(activity, page++, "");
+		List newItems = loader.loadNewsItems(activity, page++, "");
 		if (newItems.size() == 0)
 			page--;
 		return newItems;

@@ -21,7 +21,6 @@ import com.drabetro.util.BitmapUtils;
 import com.drabetro.util.ViewUtils;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,9 +73,8 @@ public class TopicListAdapter extends PagedAdapter {
 
 	@Override
 	public List loadNextPage(LoadParams params) {
-		List newItems = new ArrayList();
 		// The page is advanced before loading and stepped back when the result is empty.
-		newItems = loader.loadTopics(activity, page++, "", type);
+		List newItems = loader.loadTopics(activity, page++, "", type);
 		if (newItems.size() == 0)
 			page--;
 		return newItems;
