@@ -60,11 +60,11 @@ public class CommentListAdapter extends PagedAdapter {
 
 	/**
 	 * A zero count hides the count view. Otherwise it shows the number, two spaces and a label. A
-	 * time above zero shows the formatted time in author and reveals replyLayout. A time of zero
+	 * time above zero shows the formatted time in timeView and reveals replyLayout. A time of zero
 	 * or below hides both.
 	 */
 	public void bindCounters(CommentItem item, TextView countView,
-			TextView author, RelativeLayout replyLayout) {
+			TextView timeView, RelativeLayout replyLayout) {
 		if (item.getCommentCount() == 0) {
 			countView.setVisibility(View.GONE);
 		} else {
@@ -74,11 +74,11 @@ public class CommentListAdapter extends PagedAdapter {
 		}
 		if (item.getTime() > 0) {
 			replyLayout.setVisibility(View.VISIBLE);
-			author.setVisibility(View.VISIBLE);
-			author.setText(ViewUtils.formatTime(item.getTime()));
+			timeView.setVisibility(View.VISIBLE);
+			timeView.setText(ViewUtils.formatTime(item.getTime()));
 		} else {
 
-			author.setVisibility(View.GONE);
+			timeView.setVisibility(View.GONE);
 			replyLayout.setVisibility(View.GONE);
 		}
 	}
@@ -139,8 +139,8 @@ public class CommentListAdapter extends PagedAdapter {
 					.findViewById(R.id.row_title);
 			holder.countView = (TextView) v
 					.findViewById(R.id.row_count);
-			holder.authorView = (TextView) v
-					.findViewById(R.id.reply_author);
+			holder.timeView = (TextView) v
+					.findViewById(R.id.reply_time);
 			holder.replyLayout = (RelativeLayout) v
 					.findViewById(R.id.reply_layout);
 			holder.imageView = (ImageView) v
@@ -187,7 +187,7 @@ public class CommentListAdapter extends PagedAdapter {
 
 		}
 
-		bindCounters(comment, holder.countView, holder.authorView,
+		bindCounters(comment, holder.countView, holder.timeView,
 				holder.replyLayout);
 
 		holder.titleView.setText(comment.getTitle());

@@ -11,7 +11,7 @@ class CommentListHolder {
 	TextView titleView;
 	TextView summaryView;
 	TextView countView;
-	TextView authorView;
+	TextView timeView;
 	ImageView imageView;
 	RelativeLayout thumbLayout;
 	RelativeLayout replyLayout;

@@ -133,12 +133,12 @@ public class MainActivityTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		MainActivity activity = open(list("comments"));
 		View row = row(activity, 0);
-		assertEquals("2026-11-30 00:54", text(row, R.id.reply_author));
+		assertEquals("2026-11-30 00:54", text(row, R.id.reply_time));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.reply_layout).getVisibility());
 		assertEquals("1  comments", text(row, R.id.row_count));
 		View untimed = row(activity, 2);
 		assertEquals(View.GONE, untimed.findViewById(R.id.reply_layout).getVisibility());
-		assertEquals(View.GONE, untimed.findViewById(R.id.reply_author).getVisibility());
+		assertEquals(View.GONE, untimed.findViewById(R.id.reply_time).getVisibility());
 	}
 
 	@Test
